@@ -108,6 +108,24 @@ public class SalaTest {
         }
     }
 
+    ShadowMediaRecorder recorder() throws Exception {
+        return shadowOf((MediaRecorder) room.getClass().getDeclaredField("mRecorder").get(room));
+    }
+
+    /** Plays a base and a clip, taps the button, and checks both were stopped, released and reset. */
+    void silencia(String button) throws Exception {
+        tap("base2");
+        MediaPlayer base = player("base");
+        tap("voz4");
+        MediaPlayer clip = player("mediaPlayer");
+        tap(button);
+        solto(base);
+        solto(clip);
+        assertNull(player("base"));
+        assertNull(player("mediaPlayer"));
+        icones(0);
+    }
+
     static void tocando(MediaPlayer p, int resId, boolean looping) {
         assertEquals(resId, shadowOf(p).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(p).getState());
@@ -202,8 +220,7 @@ public class SalaTest {
     @Test
     public void startButtonRecordsTheMicrophone() throws Exception {
         tap("StartButton");
-        MediaRecorder recorder = (MediaRecorder) room.getClass().getDeclaredField("mRecorder").get(room);
-        ShadowMediaRecorder r = shadowOf(recorder);
+        ShadowMediaRecorder r = recorder();
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, r.getState());
         assertEquals(MediaRecorder.AudioSource.MIC, r.getAudioSource());
         assertEquals(take().getPath(), r.getOutputPath());
@@ -216,18 +233,8 @@ public class SalaTest {
     @Test
     public void stopSilencesEndsTheTakeAndOpensTheDialog() throws Exception {
         tap("StartButton");
-        ShadowMediaRecorder r = shadowOf((MediaRecorder) room.getClass().getDeclaredField("mRecorder").get(room));
-        tap("base2");
-        MediaPlayer base = player("base");
-        tap("voz4");
-        MediaPlayer clip = player("mediaPlayer");
-
-        tap("bstop");
-        solto(base);
-        solto(clip);
-        assertNull(player("base"));
-        assertNull(player("mediaPlayer"));
-        icones(0);
+        ShadowMediaRecorder r = recorder();
+        silencia("bstop");
         assertEquals(ShadowMediaRecorder.STATE_INITIAL, r.getState());
         assertEquals("GRAVAR/CANTAR", ((Button) room.findViewById(R.id.StartButton)).getText().toString());
         assertEquals(room.getResources().getColor(R.color.colorPrimaryDark), cor(room.findViewById(R.id.bstop)));
@@ -285,16 +292,7 @@ public class SalaTest {
 
     @Test
     public void voltarSilencesAndOpensKit() throws Exception {
-        tap("base1");
-        MediaPlayer base = player("base");
-        tap("geral8");
-        MediaPlayer clip = player("mediaPlayer");
-
-        tap("bt_voltar");
-        solto(base);
-        solto(clip);
-        assertNull(player("base"));
-        icones(0);
+        silencia("bt_voltar");
         assertEquals(kit.class.getName(), next(room).getComponent().getClassName());
     }
 
