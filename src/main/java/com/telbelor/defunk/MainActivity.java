@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -839,6 +840,7 @@ public class MainActivity extends AppCompatActivity {
                 // The gravando flag keeps this stop button usable when nothing was recorded.
                 if(gravando){
                 mRecorder.stop();
+                mRecorder.release();
                 gravando = false;}
                 startButton.setText("GRAVAR/CANTAR");
 
@@ -860,8 +862,8 @@ public class MainActivity extends AppCompatActivity {
                         // started.
                         if(salvo == 1) {
                             recplay();
-                            // Set only after recplay() has created the player. pararec() then
-                            // knows that rec exists before pausing it.
+                            // Set only after recplay() has run. pararec() then knows that rec
+                            // was assigned (null if no file was found) before pausing it.
                             rectoque =1;
 
                         }
@@ -889,10 +891,13 @@ public class MainActivity extends AppCompatActivity {
                 Button cp = (Button) dialog.findViewById(R.id.cp);
                 cp.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        Uri uri = Uri.parse(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/estudiodefunk/minhamusica.mp3");
+                        // A content URI from the app's FileProvider, with a read grant, is one
+                        // that the receiving app can open.
+                        Uri uri = FileProvider.getUriForFile(MainActivity.this, "com.telbelor.defunk.fileprovider", new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/estudiodefunk/minhamusica.mp3"));
                         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                         intent.setType("audio/*");
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(intent, "Compartlhar via"));
 
                      }
@@ -905,6 +910,25 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * Leaving the room with the back key ends it: the base and the clip are released so that they
+     * stop sounding.
+     */
+    @Override
+    protected void onDestroy() {
+        if (base != null) {
+            base.stop();
+            base.release();
+            base = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     private void startRecording() {
 
         // Creates the app folder so that setOutputFile can write into it. mkdirs() returns false
@@ -915,8 +939,9 @@ public class MainActivity extends AppCompatActivity {
         // one. recplay(), deleta() and the share button all read this exact path.
         String path = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/estudiodefunk/minhamusica.mp3";
 
-        // A new recorder is built for each recording. The one from the field initializer is
-        // replaced on the first call.
+        // A new recorder is built for each recording. The one before it, from the field
+        // initializer or a take still running, is released first so that it frees the microphone.
+        mRecorder.release();
         mRecorder = new MediaRecorder();
         // MediaRecorder requires this order: the audio source before the output format, then the
         // output file, encoder and quality settings, all before prepare(). Moving any of these
@@ -934,7 +959,11 @@ public class MainActivity extends AppCompatActivity {
             mRecorder.prepare();
 
         } catch (IOException e) {
-
+            // start() would throw on a recorder that is not prepared: no take is started, and
+            // bstop has none to stop.
+            mRecorder.release();
+            gravando = false;
+            return;
         }
         mRecorder.start();
 
@@ -942,14 +971,16 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Starts playback of the file written by startRecording(). Each call creates a new player in
-     * rec.
+     * Starts playback of the file written by startRecording(). Each call releases the player
+     * before it and creates a new one in rec, or null when the file is missing (deleted, or never
+     * written).
      */
     public void recplay()
     {
 
+        if (rec != null) rec.release();
         rec = MediaPlayer.create(this, Uri.parse(android.os.Environment.getExternalStorageDirectory().getAbsolutePath()+"/estudiodefunk/minhamusica.mp3"));
-        rec.start();
+        if (rec != null) rec.start();
     }
 
     /**
@@ -957,9 +988,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void pararec(){
 
-        // rectoque is 1 only once recplay() has run, so rec is assigned when this branch pauses
-        // it.
-        if (rectoque == 1) {
+        // rectoque is 1 only once recplay() has run. rec is still null if it found no file.
+        if (rectoque == 1 && rec != null) {
 
             rec.pause();
            }

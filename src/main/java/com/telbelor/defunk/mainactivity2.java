@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -120,7 +121,7 @@ public class mainactivity2 extends AppCompatActivity {
      */
     Integer salvo = 0;
     /**
-     * Becomes 1 once rec exists, and gates pararec.
+     * Becomes 1 once recplay has assigned rec, and gates pararec.
      */
     Integer rectoque = 0;
 
@@ -373,6 +374,7 @@ public class mainactivity2 extends AppCompatActivity {
                         // back to false so a second stop press does not call stop() again.
                         if (gravando){
                             mRecorder.stop();
+                            mRecorder.release();
                             gravando=false;
                         }
 
@@ -392,8 +394,8 @@ public class mainactivity2 extends AppCompatActivity {
                             // once during this activity, because salvo is never reset to 0.
                             if (salvo == 1){
                                 recplay();
-                                // rectoque records that rec has been created, which pararec checks
-                                // before pausing it.
+                                // rectoque records that recplay has assigned rec, which pararec
+                                // checks before pausing it.
                                 rectoque = 1;
                             }
                         }
@@ -421,15 +423,27 @@ public class mainactivity2 extends AppCompatActivity {
                         });
                         Button cp = (Button) dialog.findViewById(R.id.cp);
                         cp.setOnClickListener(new OnClickListener() {@Override public void onClick(View view) {
-                            // Shares the same fixed file path that startRecording writes. The
-                            // chooser lets the user pick the receiving app.
-                            Uri uri  = Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath() + "/estudiodefunk/minhamusica.mp3");
+                            // Shares the same fixed file path that startRecording writes, as a
+                            // FileProvider content URI with a read grant that the receiving app
+                            // can open. The chooser lets the user pick the receiving app.
+                            Uri uri  = FileProvider.getUriForFile(mainactivity2.this, "com.telbelor.defunk.fileprovider", new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/estudiodefunk/minhamusica.mp3"));
                             final Intent share = new Intent(Intent.ACTION_SEND);
                             share.setType("audio/*");
                             share.putExtra(Intent.EXTRA_STREAM, uri);
+                            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(Intent.createChooser(share, "Compartlhar via"));}});
 
                     dialog.show();}});}
+
+    /**
+     * Leaving the screen with the back key ends it: the loop and the clip are released so that
+     * they stop sounding.
+     */
+    @Override
+    protected void onDestroy() {
+        if (base != null) {base.stop();base.release();base = null;}
+        if (mediaPlayer != null) {mediaPlayer.stop();mediaPlayer.release();mediaPlayer = null;}
+        super.onDestroy();}
 
     /**
      * Records the microphone to a single fixed file, so each new take replaces the previous one.
@@ -442,6 +456,8 @@ public class mainactivity2 extends AppCompatActivity {
         // recorder opens the file. It returns false without error when the folder is already
         // there.
         f.mkdirs(); String mFileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/estudiodefunk/minhamusica.mp3";
+        // The recorder before, from the field or a take still running, frees the microphone.
+        mRecorder.release();
         mRecorder = new MediaRecorder();
         // MediaRecorder requires this order: audio source, then output format, then output file
         // and encoder, then prepare, then start. Calling a setter out of order throws
@@ -454,24 +470,26 @@ public class mainactivity2 extends AppCompatActivity {
         // take is about 160000 * 60 / 8 = 1.2 MB.
         mRecorder.setAudioEncodingBitRate(160000);
         mRecorder.setAudioSamplingRate(44100);
-        // prepare must succeed before start. If it throws, the failure is swallowed here and start
-        // is still reached.
-        try {mRecorder.prepare();} catch (IOException e) {}
+        // prepare must succeed before start. If it throws, no take is started and bstop has none
+        // to stop.
+        try {mRecorder.prepare();} catch (IOException e) {mRecorder.release(); gravando = false; return;}
         mRecorder.start();}
 
     /**
-     * Builds a new MediaPlayer from the recorded file on every tap and stores it in rec. The fixed
-     * path must match the one startRecording writes.
+     * Releases the player before and builds a new MediaPlayer from the recorded file on every tap,
+     * stored in rec: null when the file is missing (deleted, or never written). The fixed path
+     * must match the one startRecording writes.
      */
     public void recplay(){
+        if (rec != null) {rec.release();}
         rec = MediaPlayer.create(this, Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath() + "/estudiodefunk/minhamusica.mp3") );
-        rec.start();}
+        if (rec != null) {rec.start();}}
 
     /**
      * Pauses rather than releases, and only after the play button has created rec. Before that,
-     * rec has never been assigned.
+     * rec has never been assigned, and it stays null when no file was found.
      */
-    public void pararec(){if (rectoque==1){rec.pause();}}
+    public void pararec(){if (rectoque==1 && rec != null){rec.pause();}}
 
     /**
      * File.delete returns false, rather than throwing, when the file is absent. The result is

@@ -1,5 +1,6 @@
 package com.telbelor.defunk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,7 +38,9 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -51,8 +58,12 @@ public class SalaTest {
         return Arrays.asList(new Object[][]{{1}, {2}});
     }
 
+    /** One external storage for the whole run, as on a phone: FileProvider keeps the first roots. */
+    static Path storage;
+
     final int sala;
     Activity room;
+    ActivityController<? extends Activity> control;
 
     public SalaTest(int sala) {
         this.sala = sala;
@@ -60,23 +71,34 @@ public class SalaTest {
 
     @Before
     public void abrir() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        if (storage == null) storage = Files.createTempDirectory("storage");
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        Files.deleteIfExists(take().toPath());
+        // As on a phone, the take plays only while its file is there.
+        DataSource takeSource = DataSource.toDataSource(take().getPath());
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> ds.equals(takeSource) && !take().exists()
+                ? null : new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.telbelor.defunk");
-        room = start(launch);
+        control = controller(launch);
         if (sala == 2) {
-            room.findViewById(R.id.bt_voltar).performClick();
-            Activity kit = start(next(room));
+            control.get().findViewById(R.id.bt_voltar).performClick();
+            Activity kit = start(next(control.get()));
             kit.findViewById(R.id.sala2).performClick();
-            room = start(next(kit));
+            control = controller(next(kit));
         }
+        room = control.get();
     }
 
     @SuppressWarnings("unchecked")
-    static Activity start(Intent intent) throws Exception {
+    static ActivityController<? extends Activity> controller(Intent intent) throws Exception {
         Class<? extends Activity> c =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup().get();
+        return Robolectric.buildActivity(c, intent).setup();
+    }
+
+    static Activity start(Intent intent) throws Exception {
+        return controller(intent).get();
     }
 
     static Intent next(Activity a) {
@@ -220,6 +242,9 @@ public class SalaTest {
     @Test
     public void startButtonRecordsTheMicrophone() throws Exception {
         tap("StartButton");
+        ShadowMediaRecorder first = recorder();
+        tap("StartButton");
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, first.getState());
         ShadowMediaRecorder r = recorder();
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, r.getState());
         assertEquals(MediaRecorder.AudioSource.MIC, r.getAudioSource());
@@ -235,7 +260,7 @@ public class SalaTest {
         tap("StartButton");
         ShadowMediaRecorder r = recorder();
         silencia("bstop");
-        assertEquals(ShadowMediaRecorder.STATE_INITIAL, r.getState());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, r.getState());
         assertEquals("GRAVAR/CANTAR", ((Button) room.findViewById(R.id.StartButton)).getText().toString());
         assertEquals(room.getResources().getColor(R.color.colorPrimaryDark), cor(room.findViewById(R.id.bstop)));
         Dialog d = dialogo();
@@ -246,8 +271,12 @@ public class SalaTest {
     public void dialogPlaysTheTakeAndClosePausesIt() throws Exception {
         tap("StartButton");
         tap("bstop");
+        assertTrue(take().createNewFile());
         Dialog d = dialogo();
         d.findViewById(R.id.tq).performClick();
+        MediaPlayer first = player("rec");
+        d.findViewById(R.id.tq).performClick();
+        solto(first);
         MediaPlayer rec = player("rec");
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(rec).getState());
         assertEquals(DataSource.toDataSource(take().getPath()), shadowOf(rec).getDataSource());
@@ -272,14 +301,21 @@ public class SalaTest {
         tap("StartButton");
         tap("bstop");
         assertTrue(take().createNewFile());
-        dialogo().findViewById(R.id.del).performClick();
+        Dialog d = dialogo();
+        d.findViewById(R.id.del).performClick();
         assertFalse(take().exists());
         assertEquals("Música deletada da memória", ShadowToast.getTextOfLatestToast());
+        d.findViewById(R.id.tq).performClick();
+        assertNull(player("rec"));
+        d.findViewById(R.id.dialogButton).performClick();
+        assertFalse(d.isShowing());
     }
 
     @Test
-    public void shareOffersTheTakeAsAudio() {
+    public void shareOffersTheTakeAsAudio() throws Exception {
+        tap("StartButton");
         tap("bstop");
+        Files.write(take().toPath(), new byte[]{1, 2, 3});
         dialogo().findViewById(R.id.cp).performClick();
         Intent chooser = next(room);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -287,13 +323,30 @@ public class SalaTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("audio/*", send.getType());
-        assertEquals(take().getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = room.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(new byte[]{1, 2, 3}, in.readAllBytes());
+        }
     }
 
     @Test
     public void voltarSilencesAndOpensKit() throws Exception {
         silencia("bt_voltar");
         assertEquals(kit.class.getName(), next(room).getComponent().getClassName());
+    }
+
+    @Test
+    public void backKeyReleasesThePlayers() throws Exception {
+        tap("base2");
+        MediaPlayer base = player("base");
+        tap("voz4");
+        MediaPlayer clip = player("mediaPlayer");
+        room.onBackPressed();
+        assertTrue(room.isFinishing());
+        control.pause().stop().destroy();
+        solto(base);
+        solto(clip);
     }
 
     @Test
