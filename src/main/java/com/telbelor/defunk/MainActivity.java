@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
 
         bstop = findViewById(R.id.bstop);
 
-        startButton = (Button) findViewById(R.id.StartButton);
+        startButton = findViewById(R.id.StartButton);
         startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Marks that a recording exists, which enables the play button in the stop dialog.
@@ -850,8 +850,8 @@ public class MainActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.alerta);
                 dialog.setTitle("Gravação Salva");
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                Button okButton = (Button) dialog.findViewById(R.id.tq);
-                Button deletar = (Button) dialog.findViewById(R.id.del);
+                Button okButton = dialog.findViewById(R.id.tq);
+                Button deletar = dialog.findViewById(R.id.del);
 
                 // Playing the recording leaves the dialog open, so the user can still close it or
                 // share the file.
@@ -880,7 +880,7 @@ public class MainActivity extends AppCompatActivity {
                 });
                 // Pauses the recording's playback, if it was started, before closing the dialog.
                 // Otherwise it keeps playing after the dialog is gone.
-                Button dialogButton = (Button) dialog.findViewById(R.id.dialogButton);
+                Button dialogButton = dialog.findViewById(R.id.dialogButton);
                 dialogButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         pararec();
@@ -888,7 +888,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                Button cp = (Button) dialog.findViewById(R.id.cp);
+                Button cp = dialog.findViewById(R.id.cp);
                 cp.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // A content URI from the app's FileProvider, with a read grant, is one

@@ -187,59 +187,59 @@ public class mainactivity2 extends AppCompatActivity {
         // These final locals are what the anonymous listeners below capture. Java requires
         // captured locals to be final or effectively final. They shadow the fields of the same
         // names.
-        final ImageView img_base1 = (ImageView) findViewById(R.id.base1);
-        final ImageView img_base2 = (ImageView) findViewById(R.id.base2);
-        final ImageView img_base3 = (ImageView) findViewById(R.id.base3);
-        final ImageView img_base4 = (ImageView) findViewById(R.id.base4);
-        final ImageView img_base5 = (ImageView) findViewById(R.id.base5);
-        final ImageView img_base6 = (ImageView) findViewById(R.id.base6);
-        final ImageView img_base7 = (ImageView) findViewById(R.id.base7);
-        final ImageView img_base8 = (ImageView) findViewById(R.id.base8);
+        final ImageView img_base1 = findViewById(R.id.base1);
+        final ImageView img_base2 = findViewById(R.id.base2);
+        final ImageView img_base3 = findViewById(R.id.base3);
+        final ImageView img_base4 = findViewById(R.id.base4);
+        final ImageView img_base5 = findViewById(R.id.base5);
+        final ImageView img_base6 = findViewById(R.id.base6);
+        final ImageView img_base7 = findViewById(R.id.base7);
+        final ImageView img_base8 = findViewById(R.id.base8);
 
-        final ImageView img_ponto1 = (ImageView) findViewById(R.id.ponto1);
-        final ImageView img_ponto2 = (ImageView) findViewById(R.id.ponto2);
-        final ImageView img_ponto3 = (ImageView) findViewById(R.id.ponto3);
-        final ImageView img_ponto4 = (ImageView) findViewById(R.id.ponto4);
-        final ImageView img_ponto5 = (ImageView) findViewById(R.id.ponto5);
-        final ImageView img_ponto6 = (ImageView) findViewById(R.id.ponto6);
-        final ImageView img_ponto7 = (ImageView) findViewById(R.id.ponto7);
-        final ImageView img_ponto8 = (ImageView) findViewById(R.id.ponto8);
+        final ImageView img_ponto1 = findViewById(R.id.ponto1);
+        final ImageView img_ponto2 = findViewById(R.id.ponto2);
+        final ImageView img_ponto3 = findViewById(R.id.ponto3);
+        final ImageView img_ponto4 = findViewById(R.id.ponto4);
+        final ImageView img_ponto5 = findViewById(R.id.ponto5);
+        final ImageView img_ponto6 = findViewById(R.id.ponto6);
+        final ImageView img_ponto7 = findViewById(R.id.ponto7);
+        final ImageView img_ponto8 = findViewById(R.id.ponto8);
 
-        final ImageView img_voz1 = (ImageView) findViewById(R.id.voz1);
-        final ImageView img_voz2 = (ImageView) findViewById(R.id.voz2);
-        final ImageView img_voz3 = (ImageView) findViewById(R.id.voz3);
-        final ImageView img_voz4 = (ImageView) findViewById(R.id.voz4);
-        final ImageView img_voz5 = (ImageView) findViewById(R.id.voz5);
-        final ImageView img_voz6 = (ImageView) findViewById(R.id.voz6);
-        final ImageView img_voz7 = (ImageView) findViewById(R.id.voz7);
-        final ImageView img_voz8 = (ImageView) findViewById(R.id.voz8);
+        final ImageView img_voz1 = findViewById(R.id.voz1);
+        final ImageView img_voz2 = findViewById(R.id.voz2);
+        final ImageView img_voz3 = findViewById(R.id.voz3);
+        final ImageView img_voz4 = findViewById(R.id.voz4);
+        final ImageView img_voz5 = findViewById(R.id.voz5);
+        final ImageView img_voz6 = findViewById(R.id.voz6);
+        final ImageView img_voz7 = findViewById(R.id.voz7);
+        final ImageView img_voz8 = findViewById(R.id.voz8);
 
-        final ImageView img_especial1 = (ImageView) findViewById(R.id.especial1);
-        final ImageView img_especial2 = (ImageView) findViewById(R.id.especial2);
-        final ImageView img_especial3 = (ImageView) findViewById(R.id.especial3);
-        final ImageView img_especial4 = (ImageView) findViewById(R.id.especial4);
-        final ImageView img_especial5 = (ImageView) findViewById(R.id.especial5);
-        final ImageView img_especial6 = (ImageView) findViewById(R.id.especial6);
-        final ImageView img_especial7 = (ImageView) findViewById(R.id.especial7);
-        final ImageView img_especial8 = (ImageView) findViewById(R.id.especial8);
+        final ImageView img_especial1 = findViewById(R.id.especial1);
+        final ImageView img_especial2 = findViewById(R.id.especial2);
+        final ImageView img_especial3 = findViewById(R.id.especial3);
+        final ImageView img_especial4 = findViewById(R.id.especial4);
+        final ImageView img_especial5 = findViewById(R.id.especial5);
+        final ImageView img_especial6 = findViewById(R.id.especial6);
+        final ImageView img_especial7 = findViewById(R.id.especial7);
+        final ImageView img_especial8 = findViewById(R.id.especial8);
 
-        final ImageView img_geral1 = (ImageView) findViewById(R.id.geral1);
-        final ImageView img_geral2 = (ImageView) findViewById(R.id.geral2);
-        final ImageView img_geral3 = (ImageView) findViewById(R.id.geral3);
-        final ImageView img_geral4 = (ImageView) findViewById(R.id.geral4);
-        final ImageView img_geral5 = (ImageView) findViewById(R.id.geral5);
-        final ImageView img_geral6 = (ImageView) findViewById(R.id.geral6);
-        final ImageView img_geral7 = (ImageView) findViewById(R.id.geral7);
-        final ImageView img_geral8 = (ImageView) findViewById(R.id.geral8);
+        final ImageView img_geral1 = findViewById(R.id.geral1);
+        final ImageView img_geral2 = findViewById(R.id.geral2);
+        final ImageView img_geral3 = findViewById(R.id.geral3);
+        final ImageView img_geral4 = findViewById(R.id.geral4);
+        final ImageView img_geral5 = findViewById(R.id.geral5);
+        final ImageView img_geral6 = findViewById(R.id.geral6);
+        final ImageView img_geral7 = findViewById(R.id.geral7);
+        final ImageView img_geral8 = findViewById(R.id.geral8);
 
         // Hides the status bar for this screen.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        bstop = (Button) findViewById(R.id.bstop);
+        bstop = findViewById(R.id.bstop);
 
         // A start tap begins a new take. It always overwrites the previous file at the same path.
-        startButton = (Button) findViewById(R.id.StartButton);
+        startButton = findViewById(R.id.StartButton);
         startButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -308,7 +308,7 @@ public class mainactivity2 extends AppCompatActivity {
         img_geral8.setOnClickListener(new OnClickListener() {@Override public void onClick(View v) {Animation animFadeOut1 = AnimationUtils.loadAnimation(mainactivity2.this, R.anim.anim);img_geral8.startAnimation(animFadeOut1);x = 31; tocaponto();}});
 
 
-        bt_voltar = (Button) findViewById(R.id.bt_voltar);
+        bt_voltar = findViewById(R.id.bt_voltar);
 
         // Leaves for kit after silencing both players and resetting the base icons. A take in
         // progress is left running.
@@ -388,7 +388,7 @@ public class mainactivity2 extends AppCompatActivity {
                         dialog.setTitle("Gravação Salva");
                         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-                        Button tq = (Button) dialog.findViewById(R.id.tq);
+                        Button tq = dialog.findViewById(R.id.tq);
                         tq.setOnClickListener(new OnClickListener() {@Override public void onClick(View view) {
                             // Playback is offered only once a recording has been started at least
                             // once during this activity, because salvo is never reset to 0.
@@ -401,7 +401,7 @@ public class mainactivity2 extends AppCompatActivity {
                         }
                         });
 
-                        Button del = (Button) dialog.findViewById(R.id.del);
+                        Button del = dialog.findViewById(R.id.del);
                         del.setOnClickListener(new OnClickListener() {@Override public void onClick(View view) {
                             // The toast is shown whether or not a file existed to delete.
                             deleta();
@@ -413,7 +413,7 @@ public class mainactivity2 extends AppCompatActivity {
                         }
                         });
 
-                        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButton);
+                        Button dialogButton = dialog.findViewById(R.id.dialogButton);
                         dialogButton.setOnClickListener(new OnClickListener() {@Override public void onClick(View view) {
                             // Playback is paused before the dialog closes, so the take stops
                             // sounding along with the dialog.
@@ -421,7 +421,7 @@ public class mainactivity2 extends AppCompatActivity {
                             dialog.dismiss();
                         }
                         });
-                        Button cp = (Button) dialog.findViewById(R.id.cp);
+                        Button cp = dialog.findViewById(R.id.cp);
                         cp.setOnClickListener(new OnClickListener() {@Override public void onClick(View view) {
                             // Shares the same fixed file path that startRecording writes, as a
                             // FileProvider content URI with a read grant that the receiving app
