@@ -850,12 +850,12 @@ public class MainActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.alerta);
                 dialog.setTitle("Gravação Salva");
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                Button okButton = dialog.findViewById(R.id.tq);
+                Button tq = dialog.findViewById(R.id.tq);
                 Button deletar = dialog.findViewById(R.id.del);
 
                 // Playing the recording leaves the dialog open, so the user can still close it or
                 // share the file.
-                okButton.setOnClickListener(new View.OnClickListener() {
+                tq.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // salvo becomes 1 on the first recording and is never set back. The
                         // dialog's play button does nothing until at least one recording was

@@ -449,7 +449,7 @@ public class mainactivity2 extends AppCompatActivity {
         // mkdirs runs before the output file is set, so the estudiodefunk folder exists when the
         // recorder opens the file. It returns false without error when the folder is already
         // there.
-        f.mkdirs(); String mFileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/estudiodefunk/minhamusica.mp3";
+        f.mkdirs(); String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/estudiodefunk/minhamusica.mp3";
         // The recorder before, from the field or a take still running, frees the microphone.
         mRecorder.release();
         mRecorder = new MediaRecorder();
@@ -458,7 +458,7 @@ public class mainactivity2 extends AppCompatActivity {
         // IllegalStateException.
         mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
-        mRecorder.setOutputFile(mFileName);
+        mRecorder.setOutputFile(path);
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         // 160000 bit/s is 160 kbit/s of AAC at 44100 samples per second. For example, a one-minute
         // take is about 160000 * 60 / 8 = 1.2 MB.
@@ -490,8 +490,8 @@ public class mainactivity2 extends AppCompatActivity {
      * ignored here.
      */
     public void deleta(){
-        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/estudiodefunk/minhamusica.mp3");
-        dir.delete();}
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/estudiodefunk/minhamusica.mp3");
+        file.delete();}
 
     /**
      * Only one clip plays at a time: the previous clip player is stopped and released before the
